@@ -1,0 +1,10 @@
+package com.galvanix.lvxin.exception;
+
+/**
+ * Unchecked; code catching IllegalArgumentException also catches this type.
+ */
+public class IllegalNullArgumentException extends IllegalArgumentException {
+
+	private static final long serialVersionUID = 1L;
+	
+}

@@ -1,9 +1,9 @@
 package com.galvanix.lvxin.config;
 
-import com.galvanix.lvxin.mvc.interceptor.AppUploadInterceptor;
+import com.galvanix.lvxin.mvc.interceptor.ClientFileUploadInterceptor;
 import com.galvanix.lvxin.mvc.interceptor.DashboardUploadInterceptor;
+import com.galvanix.lvxin.mvc.interceptor.RestfulApiSafetyInterceptor;
 import com.galvanix.lvxin.mvc.interceptor.SessionInterceptor;
-import com.galvanix.lvxin.mvc.interceptor.TokenInterceptor;
 import com.galvanix.lvxin.mvc.resolver.PageArgumentResolver;
 import com.galvanix.lvxin.mvc.resolver.TokenArgumentResolver;
 
@@ -33,13 +33,13 @@ public class MVCConfig implements WebMvcConfigurer, WebServerFactoryCustomizer<C
     private DataSize logoFileMaxSize;
 
     @Resource
-    private TokenInterceptor tokenInterceptor;
+    private RestfulApiSafetyInterceptor tokenInterceptor;
 
     @Resource
     private SessionInterceptor sessionInterceptor;
 
     @Resource
-    private AppUploadInterceptor appUploadInterceptor;
+    private ClientFileUploadInterceptor appUploadInterceptor;
 
     @Override
     public void addInterceptors(InterceptorRegistry registry) {

@@ -2,7 +2,7 @@ package com.galvanix.lvxin.feign;
 
 import com.galvanix.cim.sdk.server.model.Message;
 import com.galvanix.lvxin.model.dto.MessageResult;
-import com.galvanix.lvxin.util.MessageUtil;
+import com.galvanix.lvxin.util.MessageUtils;
 
 import java.net.URI;
 
@@ -24,7 +24,7 @@ public class MessageRemoteDispatcherProxy {
 
     public void forward(Message message, String ip) {
         String url = String.format(dispatchUrl, ip);
-        MessageResult result = messageRemoteService.dispach(URI.create(url), MessageUtil.transform(message));
+        MessageResult result = messageRemoteService.dispach(URI.create(url), MessageUtils.transform(message));
         // Writes the id and timestamp assigned remotely back into the caller's message.
         message.setTimestamp(result.timestamp);
         message.setId(result.id);

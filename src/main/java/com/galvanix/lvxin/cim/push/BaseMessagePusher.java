@@ -47,6 +47,11 @@ public abstract class BaseMessagePusher {
 	protected void preHandle(Message message) {}
 
 	/**
+	 * Hook run by MessagePusherDispatcher after push; does nothing by default.
+	 */
+	protected void postHandle(Message message) {}
+
+	/**
 	 * APNs wins even over a live connection. A session neither on APNs nor connected gets nothing
 	 * here.
 	 */

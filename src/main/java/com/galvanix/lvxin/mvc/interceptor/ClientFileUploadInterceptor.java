@@ -4,12 +4,15 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.fileupload.servlet.ServletFileUpload;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpStatus;
+import org.springframework.stereotype.Component;
 import org.springframework.web.servlet.handler.HandlerInterceptorAdapter;
 
 /**
  * Marks API requests and rejects oversized multipart uploads before a handler reads the body.
  */
+@Component
 public class ClientFileUploadInterceptor extends HandlerInterceptorAdapter {
 
     /**
@@ -17,7 +20,7 @@ public class ClientFileUploadInterceptor extends HandlerInterceptorAdapter {
      */
     private long maxSize;
 
-    public ClientFileUploadInterceptor(long maxSize) {
+    public ClientFileUploadInterceptor(@Value("#{T(org.springframework.util.unit.DataSize).parse('${sys.app.multipart.max-file-size}').toBytes()}") long maxSize) {
         this.maxSize = maxSize;
     }
 

@@ -1,0 +1,6 @@
+package com.galvanix.lvxin.service;
+
+public interface FileManagerService {
+
+	String getBaseBucketPath();
+}

@@ -1,0 +1,9 @@
+package com.galvanix.lvxin.service;
+
+public interface IDGenerateService {
+
+	/**
+	 * Unique and increasing, time based.
+	 */
+	long getLongId();
+}

@@ -1,0 +1,14 @@
+delete from t_message;
+delete from t_user;
+delete from t_organization;
+delete from t_manager;
+delete from t_host;
+delete from cim_session;
+delete from t_subscriber;
+delete from t_micro_server;
+delete from t_tag;
+delete from t_group_member;
+delete from t_group;
+delete from t_moment;
+insert into t_user (account, name, password) values ('s1', 'Start One', 'p'), ('s2', 'Start Two', 'p');
+insert into t_organization (code, parent_code, name) values ('o1', null, 'Head'), ('o2', 'o1', 'Sales');

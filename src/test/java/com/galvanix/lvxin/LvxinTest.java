@@ -9,8 +9,15 @@ import com.galvanix.lvxin.repository.UserRepository;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.CookieManager;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpRequest.BodyPublishers;
+import java.net.http.HttpResponse;
+import java.net.http.HttpResponse.BodyHandlers;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -22,6 +29,7 @@ import java.util.concurrent.Callable;
 import javax.annotation.Resource;
 
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -41,6 +49,23 @@ public abstract class LvxinTest {
 
 	@Resource
 	protected UserRepository userRepository;
+
+	@Resource
+	protected JdbcTemplate jdbc;
+
+	/**
+	 * Keeps the cookies, so a dashboard sign-in holds for the test.
+	 */
+	protected final HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+
+	protected HttpResponse<String> get(String path, String token) throws Exception {
+		return http.send(HttpRequest.newBuilder(URI.create(URL + path)).header("access-token", token).build(), BodyHandlers.ofString());
+	}
+
+	protected HttpResponse<String> post(String path, String form) throws Exception {
+		return http.send(HttpRequest.newBuilder(URI.create(URL + path)).header("Content-Type", "application/x-www-form-urlencoded")
+				.POST(BodyPublishers.ofString(form)).build(), BodyHandlers.ofString());
+	}
 
 	protected User user(String account) {
 		User user = new User();

@@ -75,6 +75,10 @@ public abstract class LvxinTest {
 		return userRepository.save(user);
 	}
 
+	protected int count(String sql, Object... args) {
+		return jdbc.queryForObject(sql, Integer.class, args);
+	}
+
 	protected static List<String> sqlite(File file, String sql) throws Exception {
 		List<String> rows = new ArrayList<>();
 		try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + file.getAbsolutePath());

@@ -23,10 +23,6 @@ class PushServerTest extends LvxinTest {
 	@Resource
 	private SessionRepository sessionRepository;
 
-	private int count(String sql, Object... args) {
-		return jdbc.queryForObject(sql, Integer.class, args);
-	}
-
 	@Test
 	void bindStoresTheSessionOnlineOnThisNode() throws Exception {
 		try (Client client = new Client()) {

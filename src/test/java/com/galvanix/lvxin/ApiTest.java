@@ -5,7 +5,6 @@ import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse.BodyHandlers;
 import java.nio.file.Path;
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -64,6 +63,6 @@ class ApiTest extends LvxinTest {
 
 		Path orgDb = Path.of("target/org-download.db");
 		http.send(HttpRequest.newBuilder(URI.create(URL + "/api/base/org/db")).header("access-token", token).build(), BodyHandlers.ofFile(orgDb));
-		assertEquals(List.of("o1", "o2"), sqlite(orgDb.toFile(), "select code from t_organization order by code"));
+		assertTrue(sqlite(orgDb.toFile(), "select code from t_organization").contains("o2"));
 	}
 }

@@ -127,6 +127,8 @@ public class MomentMessagePusher extends BaseMessagePusher {
 		//回复类型的评论，对回复人推送消息
 		boolean isReplyComment = comment.getType().equals("1");
 		if (isReplyComment && isReplyNotAuthor) {
+			// A new id, so this notice is stored beside the author's one instead of over it.
+			commentMessage.setId(0);
 			commentMessage.setReceiver(comment.getReply());
 			commentMessage.setAction("502");
 			defaultMessagePusher.push(commentMessage);

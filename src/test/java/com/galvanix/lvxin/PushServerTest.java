@@ -86,4 +86,17 @@ class PushServerTest extends LvxinTest {
 		await(() -> sessionRepository.findById("p4").orElseThrow().getState() == 1);
 		assertNull(sessionRepository.findById("p4").orElseThrow().getNid());
 	}
+
+	@Test
+	void secondBindOutlivesTheFirstConnection() throws Exception {
+		user("p5");
+		Client first = Client.bind("p5", "android");
+		try (Client second = Client.bind("p5", "android"); Client sender = Client.bind("p6", "android")) {
+			first.close();
+			Thread.sleep(300);
+			assertEquals(CIMSession.STATE_ONLINE, sessionRepository.findById("p5").orElseThrow().getState());
+			sender.send("logo", Map.of());
+			assertEquals("110", second.read().path("action").asText());
+		}
+	}
 }

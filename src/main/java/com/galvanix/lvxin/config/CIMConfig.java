@@ -21,6 +21,8 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationListener;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.event.ContextClosedEvent;
+import org.springframework.context.event.EventListener;
 import org.springframework.lang.NonNull;
 
 /**
@@ -41,7 +43,7 @@ public class CIMConfig implements CIMRequestHandler, ApplicationListener<Applica
 	@Resource
 	private ApplicationContext applicationContext;
 
-	@Bean(destroyMethod = "destroy")
+	@Bean(destroyMethod = "")
 	public CIMSocketAcceptor cimSocketAcceptor(@Value("${cim.app.port}") int port) {
 		return new CIMSocketAcceptor(port, this);
 	}
@@ -53,6 +55,14 @@ public class CIMConfig implements CIMRequestHandler, ApplicationListener<Applica
 		if (handlerClass != null) {
 			applicationContext.getBean(handlerClass).process(session, body);
 		}
+	}
+
+	/**
+	 * Closes the push server before any bean is destroyed, so each connection's close still reaches its handler.
+	 */
+	@EventListener(ContextClosedEvent.class)
+	public void destroyAcceptor() throws Exception {
+		applicationContext.getBean(CIMSocketAcceptor.class).destroy();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.galvanix.lvxin.cim.handler;
 
+import com.galvanix.cim.sdk.server.acceptor.CIMSocketAcceptor;
 import com.galvanix.cim.sdk.server.handler.CIMRequestHandler;
 import com.galvanix.cim.sdk.server.model.CIMSession;
 import com.galvanix.cim.sdk.server.model.ReplyBody;
@@ -8,12 +9,14 @@ import com.galvanix.lvxin.service.CIMSessionService;
 
 import javax.annotation.Resource;
 
+import org.apache.commons.io.IOUtils;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 
 /**
  * Binds a connection to an account: the session gets the account attribute the other handlers read, and is
- * stored as online on this node.
+ * stored as online on this node. An earlier connection of the account that this node holds is closed quietly, so
+ * its close leaves the new binding alone.
  */
 @Component
 public class BindHandler implements CIMRequestHandler {
@@ -24,9 +27,18 @@ public class BindHandler implements CIMRequestHandler {
 	@Resource
 	private CIMSessionService cimSessionService;
 
+	@Resource
+	private CIMSocketAcceptor cimSocketAcceptor;
+
 	@Override
 	public void process(CIMSession session, SentBody body) {
 		String account = body.get("account");
+		CIMSession stored = cimSessionService.get(account);
+		CIMSession earlier = stored == null ? null : cimSocketAcceptor.getSession(stored.getNid());
+		if (earlier != null && earlier != session) {
+			earlier.setAttribute("quietlyClose", true);
+			IOUtils.closeQuietly(earlier.getConnection());
+		}
 		session.setAttribute("account", account);
 		session.setAccount(account);
 		session.setChannel(body.get("channel"));

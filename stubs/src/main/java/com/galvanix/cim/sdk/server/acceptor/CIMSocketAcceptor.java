@@ -20,6 +20,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public class CIMSocketAcceptor {
 
@@ -28,6 +31,8 @@ public class CIMSocketAcceptor {
 	private final ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
 	private final Map<String, CIMSession> sessions = new ConcurrentHashMap<>();
+
+	private final ExecutorService connections = Executors.newCachedThreadPool();
 
 	private final int port;
 
@@ -52,20 +57,25 @@ public class CIMSocketAcceptor {
 		return nid == null ? null : sessions.get(nid);
 	}
 
-	public void destroy() throws IOException {
+	/**
+	 * Closes the server and every connection, and returns once each close has been handed to the handler.
+	 */
+	public void destroy() throws IOException, InterruptedException {
 		if (serverSocket != null) {
 			serverSocket.close();
 		}
 		for (CIMSession session : sessions.values()) {
 			session.getConnection().close();
 		}
+		connections.shutdown();
+		connections.awaitTermination(10, TimeUnit.SECONDS);
 	}
 
 	private void accept() {
 		while (!serverSocket.isClosed()) {
 			try {
 				Socket socket = serverSocket.accept();
-				new Thread(() -> read(socket), "cim-connection").start();
+				connections.execute(() -> read(socket));
 			} catch (IOException e) {
 				return;
 			}

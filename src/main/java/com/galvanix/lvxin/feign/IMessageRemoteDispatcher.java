@@ -12,7 +12,7 @@ import org.springframework.web.bind.annotation.RequestBody;
 /**
  * The base URL is a placeholder. Each call supplies the real target through its URI parameter.
  */
-@FeignClient(value = "lvxin-push-service", url = "http://*")
+@FeignClient(value = "lvxin-push-service", contextId = "messageRemoteDispatcher", url = "http://*")
 interface IMessageRemoteDispatcher {
 
     /**

@@ -11,7 +11,7 @@ import org.springframework.web.bind.annotation.RequestBody;
 /**
  * The base URL is a placeholder. The URI argument picks the micro-server to call.
  */
-@FeignClient(value = "micro-server-invoker", url = "http://*")
+@FeignClient(value = "micro-server-invoker", contextId = "subscriberEventNotifer", url = "http://*")
 interface ISubscriberEventNotifer {
 
     /**

@@ -87,9 +87,9 @@ public class APBaseDataController {
         response.setContentLengthLong(dbFile.length());
         // The raw file name is sent unquoted in the header.
         response.setHeader("Content-Disposition", "attachment;fileName=" + dbFile.getName());
-        FileInputStream inputStream = FileUtils.openInputStream(dbFile);
-        IOUtils.copy(inputStream, response.getOutputStream());
-        IOUtils.closeQuietly(inputStream);
+        try (FileInputStream inputStream = FileUtils.openInputStream(dbFile)) {
+            IOUtils.copy(inputStream, response.getOutputStream());
+        }
     }
 
 

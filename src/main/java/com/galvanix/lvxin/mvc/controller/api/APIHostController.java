@@ -9,6 +9,7 @@ import java.util.Random;
 
 import javax.annotation.Resource;
 
+import org.springframework.http.HttpStatus;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
@@ -24,7 +25,12 @@ public class APIHostController {
     public BaseResult get() {
         // Each call picks a host at random, which spreads clients across the nodes.
         List<Host> list = hostService.queryList();
-        // An empty host list makes nextInt(0) throw IllegalArgumentException.
+        // With no host stored there is none to pick: code 404 and no data.
+        if (list.isEmpty()) {
+            BaseResult result = BaseResult.make();
+            result.code = HttpStatus.NOT_FOUND.value();
+            return result;
+        }
         String ip = list.get(new Random().nextInt(list.size())).getIp();
         return BaseResult.makeData(ip);
     }

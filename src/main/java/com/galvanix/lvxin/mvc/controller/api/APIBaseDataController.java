@@ -25,7 +25,7 @@ import org.springframework.web.bind.annotation.RestController;
 
 @RestController
 @RequestMapping("/api/base")
-public class APBaseDataController {
+public class APIBaseDataController {
 
     @Resource
     private GroupService groupService;

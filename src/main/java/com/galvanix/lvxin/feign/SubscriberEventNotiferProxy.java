@@ -28,9 +28,9 @@ public class SubscriberEventNotiferProxy {
      * the result or any failure.
      */
     @Async
-    public void notify(Subscriber user, String eventType) {
+    public void notify(Subscriber subscriber, String eventType) {
         // The subscriber's target is looked up as a micro-server id.
-        MicroServer server = microServerService.queryById(user.getTarget());
+        MicroServer server = microServerService.queryById(subscriber.getTarget());
         // Without a server or callback URL there is nowhere to send the event, so it is silently
         // dropped.
         if (server == null || StringUtils.isEmpty(server.getUrl())) {
@@ -39,7 +39,7 @@ public class SubscriberEventNotiferProxy {
 
         PubMenuEvent event = new PubMenuEvent();
         event.eventType = eventType;
-        event.account = user.getAccount();
+        event.account = subscriber.getAccount();
         // The response body is ignored.
         subscriberEventNotifer.notify(URI.create(server.getUrl()), event);
     }

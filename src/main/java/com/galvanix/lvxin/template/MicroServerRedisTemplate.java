@@ -40,10 +40,10 @@ public class MicroServerRedisTemplate extends RedisTemplate<String, MicroServer>
         return new DefaultStringRedisConnection(connection);
     }
     
-    public void save(MicroServer account) {
+    public void save(MicroServer server) {
         // Lowercasing keeps keys case-insensitive; get and remove apply the same rule.
-        String key = MicroServerRedisTemplate.CACHE_PREFIX + account.getAccount().toLowerCase();
-        super.boundValueOps(key).set(account);
+        String key = MicroServerRedisTemplate.CACHE_PREFIX + server.getAccount().toLowerCase();
+        super.boundValueOps(key).set(server);
     }
 
     public MicroServer get(String account) {

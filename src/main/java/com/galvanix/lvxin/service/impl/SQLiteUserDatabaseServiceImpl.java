@@ -94,9 +94,9 @@ public class SQLiteUserDatabaseServiceImpl implements SQLiteDatabaseService<User
 	 * change later.
 	 */
 	private void notification() {
-		Message messaeg = new Message();
-		messaeg.setAction("998");
-		messaeg.setSender("system");
-		broadcastMessagePusher.pushOnline(messaeg);
+		Message message = new Message();
+		message.setAction("998");
+		message.setSender("system");
+		broadcastMessagePusher.pushOnline(message);
 	}
 }
